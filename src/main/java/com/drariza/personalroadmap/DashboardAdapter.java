@@ -1,6 +1,7 @@
 package com.drariza.personalroadmap;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -70,6 +71,18 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
         String competency = postList.get(position).getCompetency();
         holder.setCompetencyTextView(competency);
 
+        // A tapped row opens the post with its author.
+        holder.dashboardCardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent postIntent = new Intent(context, PostView.class);
+                postIntent.putExtra("post_id", PostID);
+                postIntent.putExtra("sharing", sharing);
+                postIntent.putExtra("post_username", userList.get(position).getName());
+                postIntent.putExtra("post_userid", userid);
+                context.startActivity(postIntent);
+            }
+        });
 
     }
 
