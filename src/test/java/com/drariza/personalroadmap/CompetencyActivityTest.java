@@ -30,7 +30,7 @@ public class CompetencyActivityTest extends StoreTestBase {
 
     private CompetencyActivity openAs(String uid) {
         FirebaseAuth.getInstance().signIn(uid);
-        CompetencyActivity activity = Robolectric.setupActivity(CompetencyActivity.class);
+        CompetencyActivity activity = Robolectric.buildActivity(CompetencyActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -5,29 +5,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.GregorianCalendar;
+import java.util.Arrays;
 
 public class DashboardActivityTest extends StoreTestBase {
 
     @Test
     public void listsPostsNewestFirstAndOpensTheOtherScreens() {
         putUser("u1", "Ana", "D1", "Finance");
-        putPost("u1", "D1", "Finance", "Learning", "Java", new GregorianCalendar(2026, 2, 5).getTime());
-        putPost("u1", "D1", "Finance", "Sharing", "SQL", new GregorianCalendar(2026, 3, 1).getTime());
+        putUser("u2", "Budi", "D2", "Operations");
+        putPost("u1", "D1", "Finance", "Learning", "Java", day(2026, 3, 5));
+        putPost("u2", "D2", "Operations", "Sharing", "SQL", day(2026, 4, 1));
         FirebaseAuth.getInstance().signIn("u1");
 
-        DashboardActivity activity = Robolectric.setupActivity(DashboardActivity.class);
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = activity.findViewById(R.id.dashboard_listview);
-        assertEquals(2, list.getChildCount());
-        assertEquals("April 1, 2026", ((TextView) list.getChildAt(0).findViewById(R.id.dashboard_date_textview)).getText().toString());
+        assertEquals(Arrays.asList("April 1, 2026", "March 5, 2026"), rowTexts(list, R.id.dashboard_date_textview));
+        assertEquals(Arrays.asList("Sharing", "Learning"), rowTexts(list, R.id.dashboard_sharing_textview));
+        assertEquals(Arrays.asList("SQL", "Java"), rowTexts(list, R.id.dashboard_competency_textview));
+
+        activity.findViewById(R.id.dashboard_competency_button).performClick();
+        assertEquals(CompetencyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.dashboard_report_button).performClick();
+        assertEquals(ReportActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

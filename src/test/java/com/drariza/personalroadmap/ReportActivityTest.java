@@ -27,7 +27,7 @@ public class ReportActivityTest extends StoreTestBase {
         putPost("u3", "D2", "Finance", "Learning", "Excel", day(2026, 3, 6));
         FirebaseAuth.getInstance().signIn("u1");
 
-        ReportActivity activity = Robolectric.setupActivity(ReportActivity.class);
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.report_listview);
         Spinner spinner = activity.findViewById(R.id.report_spinner);
