@@ -1,9 +1,7 @@
 package com.drariza.personalroadmap;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -11,7 +9,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,9 +27,7 @@ public class CompetencyActivityTest extends StoreTestBase {
 
     private CompetencyActivity openAs(String uid) {
         FirebaseAuth.getInstance().signIn(uid);
-        CompetencyActivity activity = Robolectric.buildActivity(CompetencyActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return start(CompetencyActivity.class, null);
     }
 
     private static List<String> names(CompetencyActivity activity) {

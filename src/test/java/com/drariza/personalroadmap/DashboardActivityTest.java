@@ -3,13 +3,11 @@ package com.drariza.personalroadmap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -23,8 +21,7 @@ public class DashboardActivityTest extends StoreTestBase {
         putPost("u2", "D2", "Operations", "Sharing", "SQL", day(2026, 4, 1));
         FirebaseAuth.getInstance().signIn("u1");
 
-        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        DashboardActivity activity = start(DashboardActivity.class, null);
 
         RecyclerView list = activity.findViewById(R.id.dashboard_listview);
         assertEquals(Arrays.asList("April 1, 2026", "March 5, 2026"), rowTexts(list, R.id.dashboard_date_textview));

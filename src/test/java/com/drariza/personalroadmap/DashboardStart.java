@@ -1,14 +1,10 @@
 package com.drariza.personalroadmap;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -20,14 +16,13 @@ import java.util.List;
 public class DashboardStart extends StoreTestBase {
 
     @Test
-    public void start() {
+    public void printDashboard() {
         putUser("ana", "Ana", "Corporate", "Finance");
         putPost("ana", "Corporate", "Finance", "Learning", "Financial modelling", day(2026, 3, 5));
         putPost("ana", "Corporate", "Finance", "Sharing", "Budget review", day(2026, 4, 1));
         FirebaseAuth.getInstance().signIn("ana");
 
-        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        DashboardActivity activity = start(DashboardActivity.class, null);
 
         RecyclerView list = activity.findViewById(R.id.dashboard_listview);
         List<String> dates = rowTexts(list, R.id.dashboard_date_textview);

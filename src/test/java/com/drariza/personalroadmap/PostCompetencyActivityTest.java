@@ -15,7 +15,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -34,13 +33,12 @@ public class PostCompetencyActivityTest extends StoreTestBase {
      * Opens the form the way a user does: from the competency list's New button.
      */
     private PostCompetencyActivity openForm() {
-        CompetencyActivity competencyActivity = Robolectric.buildActivity(CompetencyActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        CompetencyActivity competencyActivity = start(CompetencyActivity.class, null);
         competencyActivity.findViewById(R.id.competency_new_button).performClick();
         assertTrue(competencyActivity.isFinishing());
         Intent intent = shadowOf(competencyActivity).getNextStartedActivity();
         assertEquals(PostCompetencyActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PostCompetencyActivity.class, intent).setup().get();
+        return start(PostCompetencyActivity.class, intent);
     }
 
     private static void save(PostCompetencyActivity form, String name, String desc) {
@@ -59,8 +57,7 @@ public class PostCompetencyActivityTest extends StoreTestBase {
         assertTrue(form.isFinishing());
         Intent intent = shadowOf(form).getNextStartedActivity();
         assertEquals(CompetencyActivity.class.getName(), intent.getComponent().getClassName());
-        CompetencyActivity competencyActivity = Robolectric.buildActivity(CompetencyActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        CompetencyActivity competencyActivity = start(CompetencyActivity.class, intent);
         RecyclerView list = competencyActivity.findViewById(R.id.competency_listview);
         assertEquals(Arrays.asList("Negotiation", "Budgeting"), rowTexts(list, R.id.competency_item_name));
     }

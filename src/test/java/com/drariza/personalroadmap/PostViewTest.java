@@ -18,7 +18,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
@@ -40,8 +39,7 @@ public class PostViewTest extends StoreTestBase {
      */
     private PostView openAs(String uid) {
         FirebaseAuth.getInstance().signIn(uid);
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        DashboardActivity dashboard = start(DashboardActivity.class, null);
         RecyclerView list = dashboard.findViewById(R.id.dashboard_listview);
         list.getChildAt(0).findViewById(R.id.dashboard_card_view).performClick();
 
@@ -52,9 +50,7 @@ public class PostViewTest extends StoreTestBase {
         assertEquals("Ana", intent.getStringExtra("post_username"));
         assertEquals("u1", intent.getStringExtra("post_userid"));
 
-        PostView postView = Robolectric.buildActivity(PostView.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return postView;
+        return start(PostView.class, intent);
     }
 
     private static String text(PostView postView, int id) {

@@ -10,7 +10,6 @@ import android.widget.Spinner;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,8 +26,7 @@ public class ReportActivityTest extends StoreTestBase {
         putPost("u3", "D2", "Finance", "Learning", "Excel", day(2026, 3, 6));
         FirebaseAuth.getInstance().signIn("u1");
 
-        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ReportActivity activity = start(ReportActivity.class, null);
         RecyclerView list = activity.findViewById(R.id.report_listview);
         Spinner spinner = activity.findViewById(R.id.report_spinner);
 

@@ -1,5 +1,10 @@
 package com.drariza.personalroadmap;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -9,6 +14,7 @@ import com.google.firebase.firestore.QueryDocumentSnapshot;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -57,6 +63,16 @@ public abstract class StoreTestBase {
         post.put("thumbUrl", "file:///nonexistent/" + competency + "_thumb.jpg");
         post.put("timestamp", timestamp);
         return firestore.collection("Posts").add(post).getResult().getId();
+    }
+
+    /**
+     * Starts an activity with this intent (null for a plain start) and runs what it posts to the
+     * main thread, such as the store's answers.
+     */
+    protected static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     protected static Date day(int year, int month, int dayOfMonth) {
