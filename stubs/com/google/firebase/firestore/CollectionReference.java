@@ -15,7 +15,13 @@ public class CollectionReference extends Query {
         super(firestore, collectionPath, new HashMap<String, Object>(), null, Query.Direction.ASCENDING);
     }
 
+    /**
+     * A null path throws, as Firestore does for a signed-out user's null uid.
+     */
     public DocumentReference document(String documentPath) {
+        if (documentPath == null) {
+            throw new NullPointerException("Provided document path must not be null.");
+        }
         return new DocumentReference(firestore, collectionPath, documentPath);
     }
 

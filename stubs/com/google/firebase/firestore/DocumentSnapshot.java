@@ -23,6 +23,10 @@ public class DocumentSnapshot {
         return id;
     }
 
+    public boolean exists() {
+        return data != null;
+    }
+
     public Object get(String field) {
         return data == null ? null : data.get(field);
     }

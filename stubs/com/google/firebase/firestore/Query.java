@@ -55,15 +55,24 @@ public class Query {
     }
 
     /**
-     * The listener's first event, on the main thread, reports every match as ADDED.
+     * The listener's first event, on the main thread, reports every match as ADDED. Removing the
+     * registration before then drops that event.
      */
-    public void addSnapshotListener(final EventListener<QuerySnapshot> listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    public ListenerRegistration addSnapshotListener(final EventListener<QuerySnapshot> listener) {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        final Runnable event = new Runnable() {
             @Override
             public void run() {
                 listener.onEvent(snapshot(), null);
             }
-        });
+        };
+        handler.post(event);
+        return new ListenerRegistration() {
+            @Override
+            public void remove() {
+                handler.removeCallbacks(event);
+            }
+        };
     }
 
     private QuerySnapshot snapshot() {

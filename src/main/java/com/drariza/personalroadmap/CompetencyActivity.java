@@ -1,5 +1,6 @@
 package com.drariza.personalroadmap;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -22,6 +23,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -49,6 +51,7 @@ public class CompetencyActivity extends AppCompatActivity {
     private RecyclerView competencyListView;
     private List<Competency> competencyList;
     private CompetencyAdapter competencyAdapter;
+    private ListenerRegistration competencyListener;
     private List<User> userList;
 
     private Button newButton;
@@ -99,8 +102,9 @@ public class CompetencyActivity extends AppCompatActivity {
             userDocRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                    // If the Users read fails, the unit label and the list stay blank.
-                    if(task.isSuccessful()){
+                    // If the Users read fails, or answers after the screen is gone, the unit label
+                    // and the list stay blank.
+                    if(task.isSuccessful() && getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED){
                         DocumentSnapshot doc = task.getResult();
                         divisi = doc.getString("divisi");
                         unit_kerja = doc.getString("unit_kerja");
@@ -121,6 +125,14 @@ public class CompetencyActivity extends AppCompatActivity {
         competencyListView.setAdapter(competencyAdapter);
         competencyListView.setHasFixedSize(true);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (competencyListener != null) {
+            competencyListener.remove();
+        }
     }
 
     @Override
@@ -158,7 +170,7 @@ public class CompetencyActivity extends AppCompatActivity {
 
             // The first event reports every matching document as ADDED. Later events report only
             // what changed.
-            competencyQuery.addSnapshotListener(new EventListener<QuerySnapshot>() {
+            competencyListener = competencyQuery.addSnapshotListener(new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent(@Nullable QuerySnapshot snapshots, @Nullable FirebaseFirestoreException e) {
 

@@ -18,6 +18,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -37,6 +38,7 @@ public class DashboardActivity extends AppCompatActivity {
     private List<User> userList;
     private RecyclerView dashboardListView;
     private DashboardAdapter dashboardAdapter;
+    private ListenerRegistration postListener;
 
     private Button competencyButton;
     private Button reportButton;
@@ -82,6 +84,14 @@ public class DashboardActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (postListener != null) {
+            postListener.remove();
+        }
+    }
+
     /**
      * Lists every post, newest first. Each post's author is then read from Users, and the post
      * and its user are added together so that index i in both lists is the same row.
@@ -92,7 +102,7 @@ public class DashboardActivity extends AppCompatActivity {
 
         Query firstQuery = firestore.collection("Posts").orderBy("timestamp", Query.Direction.DESCENDING);
 
-        firstQuery.addSnapshotListener(new EventListener<QuerySnapshot>() {
+        postListener = firstQuery.addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot documentSnapshots, @Nullable FirebaseFirestoreException e) {
 

@@ -110,9 +110,10 @@ public class PostView extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                        // username, divisi and unit_kerja are set only after this read succeeds.
-                        // Until then they stay null, and on failure they never change.
-                        if (task.isSuccessful()) {
+                        // username, divisi and unit_kerja are set only after this read succeeds
+                        // and finds the user. Until then they stay null, and otherwise they never
+                        // change.
+                        if (task.isSuccessful() && task.getResult().exists()) {
                             User toUser = task.getResult().toObject(User.class);
 
                             username = toUser.getName();
@@ -133,7 +134,8 @@ public class PostView extends AppCompatActivity {
                         @Override
                         public void onComplete(@NonNull Task<DocumentSnapshot> task) {
 
-                            if (task.isSuccessful()) {
+                            // A post deleted elsewhere leaves the screen empty.
+                            if (task.isSuccessful() && task.getResult().exists()) {
 
                                 Post post = task.getResult().toObject(Post.class);
 

@@ -1,5 +1,6 @@
 package com.drariza.personalroadmap;
 
+import android.arch.lifecycle.Lifecycle;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
@@ -21,6 +22,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -57,6 +59,11 @@ public class ReportActivity extends AppCompatActivity implements AdapterView.OnI
     DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance(Locale.US);
 
     private Spinner spinner;
+
+    // The live query of the latest loadPost, and how many loads have started, so that author
+    // reads begun by an earlier load are dropped.
+    private ListenerRegistration postListener;
+    private int loadCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +119,9 @@ public class ReportActivity extends AppCompatActivity implements AdapterView.OnI
             userid = firebaseAuth.getUid();
 
             // The counting queries need this user's divisi and unit_kerja, so they are started
-            // inside this callback and only after a successful read.
+            // inside this callback and only after a successful read. The spinner's choice is
+            // loaded again here, unless the screen is gone, because it may have fired while
+            // divisi was still unknown.
             firestore.collection("Users").document(userid).get()
                     .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
@@ -121,6 +130,9 @@ public class ReportActivity extends AppCompatActivity implements AdapterView.OnI
                                 DocumentSnapshot document = task.getResult();
                                 divisi = document.getString("divisi");
                                 unit_kerja = document.getString("unit_kerja");
+                                if (getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+                                    loadPost(spinner.getSelectedItem().toString());
+                                }
 
                                 // Counts the Learning posts across the whole divisi. countD ends
                                 // at the number of matches. For three documents the log shows
@@ -289,16 +301,28 @@ public class ReportActivity extends AppCompatActivity implements AdapterView.OnI
 
         }
 
-        firestore.collection("Users").document(userid).get()
-                .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
-                    @Override
-                    public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                        DocumentSnapshot document = task.getResult();
-                        document.get("name").toString();
+        if (userid != null) {
+            firestore.collection("Users").document(userid).get()
+                    .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                        @Override
+                        public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                            if (task.isSuccessful()) {
+                                DocumentSnapshot document = task.getResult();
+                                String.valueOf(document.get("name"));
+                            }
 
-                    }
-                });
+                        }
+                    });
+        }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (postListener != null) {
+            postListener.remove();
+        }
     }
 
     @Override
@@ -317,6 +341,10 @@ public class ReportActivity extends AppCompatActivity implements AdapterView.OnI
         // the same post and its author.
         postList.clear();
         userList.clear();
+        if (postListener != null) {
+            postListener.remove();
+        }
+        final int load = ++loadCount;
 
         if (firebaseAuth.getCurrentUser() != null) {
 
@@ -340,7 +368,7 @@ public class ReportActivity extends AppCompatActivity implements AdapterView.OnI
 
             // GETTING THE USER FROM USERS COLLECTION
 
-            firstQuery.addSnapshotListener(new EventListener<QuerySnapshot>() {
+            postListener = firstQuery.addSnapshotListener(new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent(@Nullable QuerySnapshot documentSnapshots, @Nullable FirebaseFirestoreException e) {
 
@@ -368,14 +396,15 @@ public class ReportActivity extends AppCompatActivity implements AdapterView.OnI
                                 // userID REFERENCE
                                 String userID = doc.getDocument().getString("userid");
                                 // One Users read per post. The post and its user are added
-                                // together only when that read succeeds, so a failed read drops
-                                // the post but keeps both lists the same length.
+                                // together only when that read succeeds and no later load has
+                                // started, so a failed read drops the post but keeps both lists
+                                // the same length.
                                 firestore.collection("Users").document(userID).get()
                                         .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
 
-                                                if (task.isSuccessful()) {
+                                                if (task.isSuccessful() && load == loadCount) {
 
                                                     User toUser = task.getResult().toObject(User.class);
 

@@ -112,4 +112,15 @@ public class PostViewTest extends StoreTestBase {
         assertEquals("Required.", ((EditText) postView.findViewById(R.id.postview_delete_edittext)).getError().toString());
         assertFalse(postView.isFinishing());
     }
+
+    @Test
+    public void staysEmptyWhenThePostOrTheReadersUserIsGone() {
+        FirebaseAuth.getInstance().signIn("u9");
+        firestore.collection("Posts").document(postId).delete();
+
+        PostView postView = start(PostView.class, new Intent().putExtra("post_id", postId).putExtra("post_userid", "u1"));
+
+        assertEquals("", text(postView, R.id.postview_competency_textview));
+        assertEquals(View.INVISIBLE, postView.findViewById(R.id.postview_delete_button).getVisibility());
+    }
 }
