@@ -70,7 +70,7 @@ public class CompetencyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_competency);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        newButton = (Button) findViewById(R.id.competency_new_button);
+        newButton = findViewById(R.id.competency_new_button);
         newButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,9 +88,9 @@ public class CompetencyActivity extends AppCompatActivity {
         competencyList = new ArrayList<>();
         userList = new ArrayList<>();
 
-        competencyUnitkerja = (TextView) findViewById(R.id.competency_unitkerja_textview);
+        competencyUnitkerja = findViewById(R.id.competency_unitkerja_textview);
 
-        competencyListView = (RecyclerView) findViewById(R.id.competency_listview);
+        competencyListView = findViewById(R.id.competency_listview);
         firebaseAuth = FirebaseAuth.getInstance();
         firestore = FirebaseFirestore.getInstance();
         userid = firebaseAuth.getUid();
