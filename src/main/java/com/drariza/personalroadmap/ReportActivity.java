@@ -432,7 +432,7 @@ public class ReportActivity extends AppCompatActivity implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Toast.makeText(this, "TEST", 1);
+        Toast.makeText(this, "TEST", Toast.LENGTH_LONG);
 
     }
 
