@@ -53,8 +53,6 @@ public class CompetencyAdapter extends RecyclerView.Adapter<CompetencyAdapter.Vi
 
     @Override
     public void onBindViewHolder(@NonNull CompetencyAdapter.ViewHolder holder, int position) {
-        String CompetencyID = competencyList.get(position).CompetencyID;
-        String userid = competencyList.get(position).getUserid();
         String name = competencyList.get(position).getName();
         holder.setCompetencyTextview(name);
     }

@@ -64,9 +64,6 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
 
-        final String postID = postList.get(position).PostID;
-        final String userId = postList.get(position).getUserid();
-
         //DATE
 
         Date myDate = postList.get(position).getTimestamp();
