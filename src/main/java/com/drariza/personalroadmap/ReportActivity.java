@@ -147,8 +147,7 @@ public class ReportActivity extends AppCompatActivity implements AdapterView.OnI
                                                     double countD = 0;
                                                     for (QueryDocumentSnapshot document: task.getResult()){
                                                         countD++;
-                                                        String s = Double.toString(countD);
-                                                        Log.d("Constraints", s);
+                                                        Log.d("Constraints", Double.toString(countD));
                                                         formatter.format(countD);
 
                                                     }
@@ -168,8 +167,7 @@ public class ReportActivity extends AppCompatActivity implements AdapterView.OnI
                                                     double countD = 0;
                                                     for (QueryDocumentSnapshot document: task.getResult()){
                                                         countD++;
-                                                        String s = Double.toString(countD);
-                                                        Log.d("Constraints", s);
+                                                        Log.d("Constraints", Double.toString(countD));
                                                         formatter.format(countD);
 
                                                     }
